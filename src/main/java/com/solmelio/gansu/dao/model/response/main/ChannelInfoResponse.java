@@ -1,0 +1,5 @@
+package com.solmelio.gansu.dao.model.response.main;
+
+import com.solmelio.gansu.common.base.CommonResponse;
+
+public class ChannelInfoResponse extends CommonResponse {}

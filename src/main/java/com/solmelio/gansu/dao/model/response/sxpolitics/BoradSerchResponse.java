@@ -1,0 +1,5 @@
+package com.solmelio.gansu.dao.model.response.sxpolitics;
+
+import com.solmelio.gansu.common.base.CommonResponse;
+
+public class BoradSerchResponse extends CommonResponse {}
