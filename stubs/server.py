@@ -87,8 +87,8 @@ class Handler(BaseHTTPRequestHandler):
             name = f"upload/{len(files) + 1}/{f['file'][0]}"
             files[name] = f["file"][1]
             body = ok(f"http://{self.headers['Host']}/{name}")
-        elif key.startswith("deleteAppMessageBorad"):
-            body = ok(messages.pop(key[21:], None))
+        elif key.startswith("deleteAppMessageBorad/"):
+            body = ok(messages.pop(key[22:], None))
         elif key in DATA["lists"]:
             body = ok(DATA["lists"][key])
         elif key in ROUTES:

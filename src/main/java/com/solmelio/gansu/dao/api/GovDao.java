@@ -131,9 +131,8 @@ public class GovDao extends BaseDao {
      * 删除留言
      */
     public CommonResponse deleteBorad(GovDetailParams params) {
-        // The id is concatenated straight onto the path text, and the same params are also posted
-        // as the form map.
-        String url = "https://app.example/govapi/api/deleteAppMessageBorad" + params.getId();
+        // The id is the path's last segment, and the same params are also posted as the form map.
+        String url = "https://app.example/govapi/api/deleteAppMessageBorad/" + params.getId();
         HttpRequest request = new HttpRequest(url, this.requestContext);
         return request.request(CommonResponse.class, HttpMethod.POST, params.getMap());
     }
