@@ -29,8 +29,8 @@ import com.solmelio.gansu.dao.model.response.sxpolitics.GovDetailResponse;
  * and edit use POST.
  */
 public class GovDao extends BaseDao {
-    public GovDao(Context context, RequestConfig requestParams) {
-        super(context, requestParams);
+    public GovDao(Context context, RequestConfig requestContext) {
+        super(context, requestContext);
     }
 
     /**
@@ -39,8 +39,8 @@ public class GovDao extends BaseDao {
     public BoradUpLoadResponse uploadBoradImage(BoradUpLoadParams params) {
         // POSTFILE sends the image as the "file" part along with the map fields.
         HttpRequest request = new HttpRequest("https://app.example/govapi/api/app/image/upload", this.requestContext);
-        RequestParam param1 = request.param("file", params.getFile());
-        return request.request(BoradUpLoadResponse.class, HttpMethod.POSTFILE, params.getMap(), param1);
+        RequestParam fileParam = request.param("file", params.getFile());
+        return request.request(BoradUpLoadResponse.class, HttpMethod.POSTFILE, params.getMap(), fileParam);
     }
 
     /**

@@ -41,8 +41,8 @@ import java.util.List;
  */
 public class MainDao extends BaseDao {
 
-    public MainDao(Context context, RequestConfig requestParams) {
-        super(context, requestParams);
+    public MainDao(Context context, RequestConfig requestContext) {
+        super(context, requestContext);
     }
 
 
@@ -97,7 +97,7 @@ public class MainDao extends BaseDao {
     /**
      *  下载文件，本地已存在时直接视为成功
      */
-    public boolean downloadFile(String filePath, String url, FileDownloader.Task.ProgressListener callb) {
+    public boolean downloadFile(String filePath, String url, FileDownloader.Task.ProgressListener callback) {
         boolean result = false;
         // A null path or url returns false without touching the callback.
         if (filePath != null && url != null) {
@@ -107,8 +107,8 @@ public class MainDao extends BaseDao {
                 // An existing file is not fetched again: the listener gets a single finished
                 // 100/100 report and the call returns true.
                 if (file.exists()) {
-                    if (callb != null) {
-                        callb.onProgress(100L, 100L, true);
+                    if (callback != null) {
+                        callback.onProgress(100L, 100L, true);
                     }
                     return true;
                 }
@@ -117,10 +117,10 @@ public class MainDao extends BaseDao {
                     newUrl = url.substring(0, url.length() - 1);
                 }
                 HttpRequest request = new HttpRequest(newUrl, this.requestContext);
-                RequestParam param1 = request.param("file", file);
-                RequestParam param2 = request.param("callback", callb);
+                RequestParam fileParam = request.param("file", file);
+                RequestParam callbackParam = request.param("callback", callback);
                 // Only an execute() result of 0 counts as success.
-                result = request.execute("", HttpMethod.DOWNLOAD, param1, param2) == 0;
+                result = request.execute("", HttpMethod.DOWNLOAD, fileParam, callbackParam) == 0;
             } catch (Exception e) {
                 LogUtil.e("MainDao " +e.getMessage());
                 result = false;
