@@ -53,10 +53,9 @@ public class MainDao extends BaseDao {
         // The full JSON address comes from the params, so the relative path below is empty and no
         // query params are sent.
         HttpRequest request = new HttpRequest(params.getJsonUrl(), this.requestContext);
-        RequestParam[] emptyParams = new RequestParam[0];
         // The raw body goes to ResponseParser rather than request(), which deserializes straight
         // into a class.
-        String resultStr = request.requestString("", HttpMethod.GET, emptyParams);
+        String resultStr = request.requestString("", HttpMethod.GET);
         return ResponseParser.parseVersionUpdate(resultStr);
     }
 
@@ -101,9 +100,8 @@ public class MainDao extends BaseDao {
         boolean result = false;
         // A null path or url returns false without touching the callback.
         if (filePath != null && url != null) {
-            String absPath = filePath;
             try {
-                File file = new File(absPath);
+                File file = new File(filePath);
                 // An existing file is not fetched again: the listener gets a single finished
                 // 100/100 report and the call returns true.
                 if (file.exists()) {
